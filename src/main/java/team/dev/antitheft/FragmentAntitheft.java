@@ -1,0 +1,8 @@
+package team.dev.antitheft;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class FragmentAntitheft
+{
+}

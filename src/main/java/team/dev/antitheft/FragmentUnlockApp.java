@@ -1,0 +1,55 @@
+package team.dev.antitheft;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import team.dev.antitheft.adapter.ApplicationListAdapter;
+
+public class FragmentUnlockApp extends Fragment{
+
+    private RecyclerView       mRecyclerView;
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
+    /**
+     * This field is static and shared by all instances, so the latest newInstance call decides the
+     * type for each of them.
+     */
+    static String requiredAppsType;
+
+    public static FragmentUnlockApp newInstance(String requiredApps)
+    {
+        requiredAppsType = requiredApps;
+        FragmentUnlockApp f = new FragmentUnlockApp();
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.fragment_unlock_app, container, false);
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
+        // The RecyclerView's own size is independent of its items.
+        mRecyclerView.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        // The installed-app list is fetched fresh whenever the view is rebuilt, for example after
+        // returning from the back stack.
+        mAdapter = new ApplicationListAdapter(MainActivity.getListOfInstalledApp(getActivity()),getActivity(), requiredAppsType);
+        mRecyclerView.setAdapter(mAdapter);
+        return v;
+    }
+}
