@@ -1,9 +1,12 @@
 package team.dev.antitheft;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -275,6 +278,26 @@ public class ActivityBackgroudSetting extends AppCompatActivity implements View.
     }
 
 
+
+    /**
+     * Shows the saved background on the view: tile image bgN for "1" to "28", else the picked
+     * image's URI.
+     */
+    public static void applySavedBackground(View view) {
+        Context context = view.getContext();
+        String background = context.getSharedPreferences("MyPreferences", 0).getString("backgroud", "1");
+        int tile = context.getResources().getIdentifier("bg" + background, "drawable", context.getPackageName());
+        if (tile != 0) {
+            view.setBackgroundResource(tile);
+            return;
+        }
+        try {
+            view.setBackground(Drawable.createFromStream(
+                    context.getContentResolver().openInputStream(Uri.parse(background)), background));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Does nothing if the interstitial has not finished loading.

@@ -40,6 +40,7 @@ public class ActivityPassword  extends AppCompatActivity{
 
         mAdView.loadAd(adRequest);
         lock=(Lock9View) findViewById(R.id.lock);
+        ActivityBackgroudSetting.applySavedBackground(lock);
         sharedPreferences=getSharedPreferences("MyPreferences",MODE_PRIVATE);
 
         lock.setCallBack(new Lock9View.CallBack() {

@@ -75,6 +75,7 @@ public class AntiMainTheft extends AppCompatActivity {
               AntiTheftServiceImpl.player.release();
               AntiTheftServiceImpl.player = null;
             }
+            stopService(new Intent(getApplicationContext(), AntiTheftServiceImpl.class));
           }
           break;
         case "timeout":
