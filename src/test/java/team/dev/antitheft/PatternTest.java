@@ -1,0 +1,112 @@
+package team.dev.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PatternTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        AppCheckServices.player = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the splash and opens the screen that it starts. */
+    private Activity start() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return open(splash);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void freshStartSetsThePatternAndReachesTheMainScreen() {
+        Activity setPassword = start();
+        assertTrue(setPassword instanceof ActivitySetPassword);
+        View lock = setPassword.findViewById(R.id.lock);
+
+        Patterns.draw(lock, "1235");
+        Patterns.draw(lock, "159");
+        assertEquals(setPassword.getString(R.string.pattern_mismatch), ShadowToast.getTextOfLatestToast());
+        Patterns.draw(lock, "1235");
+        assertFalse(prefs.contains("password"));
+        assertFalse(setPassword.isFinishing());
+
+        Patterns.draw(lock, "1235");
+        assertEquals("1235", prefs.getString("password", null));
+        assertTrue(prefs.getBoolean("is_password_set", false));
+        Activity loading = open(setPassword);
+        assertTrue(loading instanceof LoadingActivity);
+        assertTrue(open(loading) instanceof MainActivity);
+    }
+
+    @Test
+    public void savedPatternUnlocksAndFiveWrongOnesSoundTheAlarm() {
+        prefs.edit().putString("password", "1478").putBoolean("is_password_set", true)
+                .putString("backgroud", "5").commit();
+        Activity password = start();
+        assertTrue(password instanceof ActivityPassword);
+        View lock = password.findViewById(R.id.lock);
+        assertEquals(((BitmapDrawable) password.getDrawable(R.drawable.bg5)).getBitmap().getPixel(0, 0),
+                ((BitmapDrawable) lock.getBackground()).getBitmap().getPixel(0, 0));
+
+        for (int i = 0; i < 4; i++) {
+            Patterns.draw(lock, "123");
+        }
+        assertEquals(password.getString(R.string.Wrong_Pattern), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(password).getNextStartedActivity());
+        Patterns.draw(lock, "123");
+        Activity recovery = open(password);
+        assertTrue(recovery instanceof ActivityRecovery);
+        assertTrue(AppCheckServices.player.isPlaying());
+        assertTrue(AppCheckServices.player.isLooping());
+        ArrayList<View> button = new ArrayList<>();
+        recovery.getWindow().getDecorView().findViewsWithText(button, recovery.getString(R.string.back),
+                View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        assertTrue(recovery.isFinishing());
+        assertTrue(AppCheckServices.player.isPlaying());
+
+        Patterns.draw(lock, "1478");
+        assertNull(AppCheckServices.player);
+        assertTrue(open(password) instanceof LoadingActivity);
+    }
+}
