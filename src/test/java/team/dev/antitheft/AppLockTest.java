@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Keeps each event's time apart from the one before, as the host's events are ordered by time. */
+    private int events;
 
     @Before
     public void setUp() {
@@ -48,7 +50,7 @@ public class AppLockTest {
     private void toFront(String packageName) {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
                 ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(packageName)
-                        .setTimeStamp(System.currentTimeMillis())
+                        .setTimeStamp(System.currentTimeMillis() - 1000 + events++)
                         .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -73,11 +75,11 @@ public class AppLockTest {
         assertEquals(1, windows().size());
         View lock = windows().get(0);
         assertNotNull(lock.getBackground());
-        Patterns.draw(lock, "123");
+        Screens.draw(lock, "123");
         assertEquals(app.getString(R.string.Wrong_Pattern), ShadowToast.getTextOfLatestToast());
         assertEquals(1, windows().size());
 
-        Patterns.draw(lock, "1478");
+        Screens.draw(lock, "1478");
         assertEquals(0, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, windows().size());

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,18 +41,7 @@ public class PatternTest {
     private Activity start() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return open(splash);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Screens.open(splash);
     }
 
     @Test
@@ -63,19 +50,19 @@ public class PatternTest {
         assertTrue(setPassword instanceof ActivitySetPassword);
         View lock = setPassword.findViewById(R.id.lock);
 
-        Patterns.draw(lock, "1235");
-        Patterns.draw(lock, "159");
+        Screens.draw(lock, "1235");
+        Screens.draw(lock, "159");
         assertEquals(setPassword.getString(R.string.pattern_mismatch), ShadowToast.getTextOfLatestToast());
-        Patterns.draw(lock, "1235");
+        Screens.draw(lock, "1235");
         assertFalse(prefs.contains("password"));
         assertFalse(setPassword.isFinishing());
 
-        Patterns.draw(lock, "1235");
+        Screens.draw(lock, "1235");
         assertEquals("1235", prefs.getString("password", null));
         assertTrue(prefs.getBoolean("is_password_set", false));
-        Activity loading = open(setPassword);
+        Activity loading = Screens.open(setPassword);
         assertTrue(loading instanceof LoadingActivity);
-        assertTrue(open(loading) instanceof MainActivity);
+        assertTrue(Screens.open(loading) instanceof MainActivity);
     }
 
     @Test
@@ -89,24 +76,21 @@ public class PatternTest {
                 ((BitmapDrawable) lock.getBackground()).getBitmap().getPixel(0, 0));
 
         for (int i = 0; i < 4; i++) {
-            Patterns.draw(lock, "123");
+            Screens.draw(lock, "123");
         }
         assertEquals(password.getString(R.string.Wrong_Pattern), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(password).getNextStartedActivity());
-        Patterns.draw(lock, "123");
-        Activity recovery = open(password);
+        Screens.draw(lock, "123");
+        Activity recovery = Screens.open(password);
         assertTrue(recovery instanceof ActivityRecovery);
         assertTrue(AppCheckServices.player.isPlaying());
         assertTrue(AppCheckServices.player.isLooping());
-        ArrayList<View> button = new ArrayList<>();
-        recovery.getWindow().getDecorView().findViewsWithText(button, recovery.getString(R.string.back),
-                View.FIND_VIEWS_WITH_TEXT);
-        button.get(0).performClick();
+        Screens.click(recovery, R.string.back);
         assertTrue(recovery.isFinishing());
         assertTrue(AppCheckServices.player.isPlaying());
 
-        Patterns.draw(lock, "1478");
+        Screens.draw(lock, "1478");
         assertNull(AppCheckServices.player);
-        assertTrue(open(password) instanceof LoadingActivity);
+        assertTrue(Screens.open(password) instanceof LoadingActivity);
     }
 }
