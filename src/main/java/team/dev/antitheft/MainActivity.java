@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         final String[] titles = getResources().getStringArray(R.array.tabs);
-        final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
@@ -49,19 +49,18 @@ public class MainActivity extends AppCompatActivity {
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
-
-            // Pages are rebuilt on each page change, so a lock set on one page shows on the others.
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
         };
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
+        // A page is built anew when it is turned to, so a lock set on one page shows on the others.
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                pagerAdapter.notifyDataSetChanged();
+                Fragment page = getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+                if (page != null) {
+                    getSupportFragmentManager().beginTransaction().detach(page).attach(page).commit();
+                }
             }
         });
     }
