@@ -457,8 +457,8 @@ public class ActivityBackgroudSetting extends AppCompatActivity implements View.
             String image=data.getData().toString();
             editor.putString("backgroud", image);
             editor.commit();
+            Toast.makeText(getApplicationContext(),R.string.background_changed,Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(getApplicationContext(),R.string.background_changed,Toast.LENGTH_SHORT).show();
         super.onActivityResult(req, res, data);
     }
     /**

@@ -65,7 +65,7 @@ public class ActivityPassword  extends AppCompatActivity{
                 else {
                     final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                     // Read before counting so the alarm can reuse the user's current music volume.
-                    int volume_level= audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    float volume_level= audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     dem ++;
                     // after five wrong patterns open recovery and start the alarm
                     if (dem == 5){
@@ -82,7 +82,7 @@ public class ActivityPassword  extends AppCompatActivity{
                                 AppCheckServices.player = MediaPlayer.create(ActivityPassword.this.getApplicationContext(), R.raw.bai1);
                                 AppCheckServices.player.setLooping(true);
                                 // SOUND_MODE defaults to true and uses a fixed level. Otherwise
-                                // the current music stream level is passed.
+                                // the current music stream level is passed as a share of its maximum.
                                 if (sharedPreferences.getBoolean(AntiModel.SOUND_MODE,true)){
                                     AppCheckServices.player.setVolume(100,100);
                                 }else {

@@ -18,15 +18,17 @@ public class FragmentApps extends Fragment
   private RecyclerView.Adapter mAdapter;
   private RecyclerView.LayoutManager mLayoutManager;
   /**
-   * This field is static, so the value from the latest newInstance call applies to every instance.
-   * It is not kept in fragment arguments.
+   * The type of apps to list. It is kept in the fragment's arguments, so a fragment that the system
+   * re-creates lists the same apps.
    */
-  static String requiredAppsType;
+  String requiredAppsType;
 
   public static FragmentApps newInstance(String requiredApps)
   {
-    requiredAppsType = requiredApps;
     FragmentApps f = new FragmentApps();
+    Bundle args = new Bundle();
+    args.putString("requiredAppsType", requiredApps);
+    f.setArguments(args);
     return f;
   }
 
@@ -34,6 +36,7 @@ public class FragmentApps extends Fragment
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    requiredAppsType = getArguments().getString("requiredAppsType");
   }
 
   @Nullable @Override

@@ -17,15 +17,17 @@ public class FragmentAppsLock extends Fragment{
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     /**
-     * This field is static, so every instance shares the type passed to the most recent
-     * newInstance call. Nothing restores it from arguments.
+     * The type of apps to list. It is kept in the fragment's arguments, so a fragment that the system
+     * re-creates lists the same apps.
      */
-    static String requiredAppsType;
+    String requiredAppsType;
 
     public static FragmentAppsLock newInstance(String requiredApps)
     {
-        requiredAppsType = requiredApps;
         FragmentAppsLock f = new FragmentAppsLock();
+        Bundle args = new Bundle();
+        args.putString("requiredAppsType", requiredApps);
+        f.setArguments(args);
         return f;
     }
 
@@ -33,6 +35,7 @@ public class FragmentAppsLock extends Fragment{
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        requiredAppsType = getArguments().getString("requiredAppsType");
     }
 
     @Nullable @Override

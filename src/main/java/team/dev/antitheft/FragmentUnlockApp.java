@@ -17,15 +17,17 @@ public class FragmentUnlockApp extends Fragment{
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     /**
-     * This field is static and shared by all instances, so the latest newInstance call decides the
-     * type for each of them.
+     * The type of apps to list. It is kept in the fragment's arguments, so a fragment that the system
+     * re-creates lists the same apps.
      */
-    static String requiredAppsType;
+    String requiredAppsType;
 
     public static FragmentUnlockApp newInstance(String requiredApps)
     {
-        requiredAppsType = requiredApps;
         FragmentUnlockApp f = new FragmentUnlockApp();
+        Bundle args = new Bundle();
+        args.putString("requiredAppsType", requiredApps);
+        f.setArguments(args);
         return f;
     }
 
@@ -33,6 +35,7 @@ public class FragmentUnlockApp extends Fragment{
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        requiredAppsType = getArguments().getString("requiredAppsType");
     }
 
     @Nullable @Override

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,8 +70,23 @@ public class MainScreenTest {
         }
     }
 
+    /** Starts the screen again from its saved state in a new process, where no static field is set yet. */
+    private static MainActivity restartProcess(ActivityController<MainActivity> controller) throws Exception {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        for (Class<?> page : Arrays.asList(FragmentApps.class, FragmentAppsLock.class, FragmentUnlockApp.class)) {
+            for (Field field : page.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup(state).get();
+    }
+
     @Test
-    public void pagesListTheAppsAndTheirBoxesLockThem() {
+    public void pagesListTheAppsAndTheirBoxesLockThem() throws Exception {
         install("com.example.mail", "Mail");
         install("com.example.chat", "Chat");
         install("com.example.bank", "Bank");
@@ -88,6 +106,9 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("App Lock", "Bank", "Mail"), names(main, 2));
 
         main = controller.recreate().get();
+        assertEquals(Arrays.asList("Chat"), names(main, 1));
+        main = restartProcess(controller);
+        assertEquals(Arrays.asList("App Lock", "Bank", "Chat", "Mail"), names(main, 0));
         assertEquals(Arrays.asList("Chat"), names(main, 1));
         tick(main, 1, "Chat");
         assertEquals(Arrays.asList("App Lock", "Bank", "Chat", "Mail"), names(main, 2));

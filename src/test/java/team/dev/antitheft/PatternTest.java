@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import team.dev.antitheft.model.AntiModel;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +96,19 @@ public class PatternTest {
         Screens.draw(lock, "1478");
         assertNull(AppCheckServices.player);
         assertTrue(Screens.open(password) instanceof LoadingActivity);
+    }
+
+    @Test
+    public void alarmWithSoundModeOffPlaysAtTheMusicVolume() {
+        prefs.edit().putString("password", "1478").putBoolean("is_password_set", true)
+                .putBoolean(AntiModel.SOUND_MODE, false).commit();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        View lock = start().findViewById(R.id.lock);
+        for (int i = 0; i < 5; i++) {
+            Screens.draw(lock, "123");
+        }
+        ShadowMediaPlayer player = Shadow.extract(AppCheckServices.player);
+        assertEquals(6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), player.getLeftVolume(), 0.001f);
     }
 }
