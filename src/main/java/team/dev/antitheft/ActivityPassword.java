@@ -29,7 +29,7 @@ public class ActivityPassword  extends AppCompatActivity{
     /**
      * Wrong attempts since the last success or the last alarm. It is reset to zero after either.
      */
-    int dem =0;
+    int wrongAttempts =0;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class ActivityPassword  extends AppCompatActivity{
                         AppCheckServices.player = null;
                     }
 
-                    dem =0;
+                    wrongAttempts =0;
                     Toast.makeText(getApplicationContext(),getResources().getString(R.string.Success_Password_Match),Toast.LENGTH_SHORT).show();
                     Intent i= new Intent(ActivityPassword.this,LoadingActivity.class);
                     startActivity(i);
@@ -66,9 +66,9 @@ public class ActivityPassword  extends AppCompatActivity{
                     final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                     // Read before counting so the alarm can reuse the user's current music volume.
                     float volume_level= audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    dem ++;
+                    wrongAttempts ++;
                     // after five wrong patterns open recovery and start the alarm
-                    if (dem == 5){
+                    if (wrongAttempts == 5){
                         Intent i = new Intent(ActivityPassword.this,ActivityRecovery.class);
 
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,7 +93,7 @@ public class ActivityPassword  extends AppCompatActivity{
 
                         }
                         // The next five wrong attempts trigger recovery and the alarm again.
-                        dem = 0;
+                        wrongAttempts = 0;
                     }
 
 
