@@ -49,7 +49,6 @@ public class FragmentApps extends Fragment
     mRecyclerView.setHasFixedSize(true);
     mLayoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(mLayoutManager);
-    MainActivity mainActivity = (MainActivity) getActivity();
     // The installed-app list is loaded again each time the view is created.
     mAdapter = new ApplicationListAdapter(MainActivity.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
     mRecyclerView.setAdapter(mAdapter);

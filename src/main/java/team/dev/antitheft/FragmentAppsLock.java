@@ -49,7 +49,6 @@ public class FragmentAppsLock extends Fragment{
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        MainActivity mainActivity = (MainActivity) getActivity();
         // Reads the installed apps again on each view creation and filters nothing here beyond
         // passing the type.
         mAdapter = new ApplicationListAdapter(MainActivity.getListOfInstalledApp(getActivity()),getActivity(), requiredAppsType);

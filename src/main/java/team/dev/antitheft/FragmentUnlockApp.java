@@ -48,7 +48,6 @@ public class FragmentUnlockApp extends Fragment{
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        MainActivity mainActivity = (MainActivity) getActivity();
         // The installed-app list is fetched fresh whenever the view is rebuilt, for example after
         // returning from the back stack.
         mAdapter = new ApplicationListAdapter(MainActivity.getListOfInstalledApp(getActivity()),getActivity(), requiredAppsType);
