@@ -56,9 +56,8 @@ public class ActivityBackgroudSetting extends AppCompatActivity implements View.
         // nothing is shown, and nothing here tries again later.
         showInterstitial();
 
-        // Mode 0 is MODE_PRIVATE. ActivityPassword opens the same file name, so both screens share
-        // one preferences file.
-        sharedPreferences = getSharedPreferences("MyPreferences", 0);
+        // ActivityPassword opens the same file name, so both screens share one preferences file.
+        sharedPreferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         // A single editor is kept for the whole activity. Every tile click and the gallery result
         // write through it.
         editor = sharedPreferences.edit();
@@ -285,7 +284,7 @@ public class ActivityBackgroudSetting extends AppCompatActivity implements View.
      */
     public static void applySavedBackground(View view) {
         Context context = view.getContext();
-        String background = context.getSharedPreferences("MyPreferences", 0).getString("backgroud", "1");
+        String background = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("backgroud", "1");
         int tile = context.getResources().getIdentifier("bg" + background, "drawable", context.getPackageName());
         if (tile != 0) {
             view.setBackgroundResource(tile);

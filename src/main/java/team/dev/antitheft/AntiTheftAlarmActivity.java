@@ -1,6 +1,7 @@
 package team.dev.antitheft;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -29,7 +30,7 @@ public class AntiTheftAlarmActivity extends AppCompatActivity {
             AntiTheftServiceImpl.player = null;
         }
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes only the notification posted with id 1.
         notificationManager.cancel(1);
     }

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity
         try
         {
             Intent alarmIntent = new Intent(context, AlarmReceiver_applock.class);
-            AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alarmIntent, 0);
             // Repeat period in milliseconds. 21,600,000 ms is 6 hours.
             int interval = 21600000;
